@@ -51,7 +51,7 @@ public class HttpNotificationService extends ThreadPoolExecutor {
 
         if(notifications != null) {
 
-            if(notifications.value("max-pool-size") != null) {
+            if(notifications.has("max-pool-size")) {
                 int maximumPoolSize = notifications.value("max-pool-size").as_int();
                 logger.trace("Using maximum of {} threads in pool", maximumPoolSize);
                 // A configured maximum below the core size of 3 makes setMaximumPoolSize throw

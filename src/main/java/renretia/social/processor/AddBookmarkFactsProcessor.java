@@ -44,9 +44,9 @@ public class AddBookmarkFactsProcessor extends AbstractAnnotationProcessor<Bookm
             int c = 0;
             
             for (Bookmark bookmark : list) {
-                // Matching ignores case and compares with the result id, not with the target that
-                // getTarget may have taken from a field.
-                if (bookmark.getTarget() != null && bookmark.getTarget().equalsIgnoreCase(result.getId())) {
+                // Matching ignores case and compares with the target that getTarget takes from the
+                // result, as the annotations were fetched by it.
+                if (bookmark.getTarget() != null && bookmark.getTarget().equalsIgnoreCase(getTarget(result))) {
                     c++;
                     bookmarks.addBookmark(bookmark, user);
                 }

@@ -41,9 +41,9 @@ public class AddCommentFactsProcessor extends AbstractAnnotationProcessor<Commen
             int c = 0;
 
             for (Comment comment : list) {
-                // Matching ignores case and compares with the result id, so comments on a
-                // field-derived target only attach if it equals the id.
-                if (comment.getTarget() != null && comment.getTarget().equalsIgnoreCase(result.getId())) {
+                // Matching ignores case and compares with the result's target, the field value when
+                // fieldName is set.
+                if (comment.getTarget() != null && comment.getTarget().equalsIgnoreCase(getTarget(result))) {
                     c++;
                     comments.addComment(comment, user);
                 }

@@ -41,9 +41,9 @@ public class AddLikeFactsProcessor extends AbstractAnnotationProcessor<Link> {
             int c = 0;
             
             for (Link link : list) {
-                // Matching ignores case and compares with the result id; links without a target
+                // Matching ignores case and compares with the result's target; links without a target
                 // are skipped.
-                if (link.getTarget() != null && link.getTarget().equalsIgnoreCase(result.getId())) {
+                if (link.getTarget() != null && link.getTarget().equalsIgnoreCase(getTarget(result))) {
                     c++;
                     likes.addLike(link, user);
                 }

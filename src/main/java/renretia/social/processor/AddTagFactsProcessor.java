@@ -41,9 +41,9 @@ public class AddTagFactsProcessor extends AbstractAnnotationProcessor<Tag> {
             int t = 0;
 
             for(Tag tag : list) {
-                // Matching ignores case and compares with the result id; tags without a target are
+                // Matching ignores case and compares with the result's target; tags without a target are
                 // skipped.
-                if (tag.getTarget() != null && tag.getTarget().equalsIgnoreCase(result.getId())) {
+                if (tag.getTarget() != null && tag.getTarget().equalsIgnoreCase(getTarget(result))) {
                     t++;
                     tags.addTag(tag, user);
                 }

@@ -32,7 +32,6 @@ import renretia.social.persistence.criteria.AnnotatedCriteria;
 import renretia.social.profile.ProfileContext;
 import renretia.social.rest.model.DateParam;
 import renretia.social.rest.model.RestModel;
-import renretia.social.util.UserUtils;
 
 @Path("/social/annotated")
 public class AnnotatedResource implements RestModel {
@@ -83,7 +82,7 @@ public class AnnotatedResource implements RestModel {
         Profile user = null;
         if (userId > 0) {
             if (ProfileContext.getProfile() == null ||
-                !ProfileContext.getProfile().getUserId().equals(UserUtils.normalise(String.valueOf(userId)))) {
+                ProfileContext.getProfile().getId() != userId) {
                 logger.error("User with ID {} is not permitted to retrieve entity");
                 return null;
             }

@@ -1,0 +1,7 @@
+package renretia.social.model;
+
+/**
+ * A like of its target.
+ */
+public class Link extends Annotation {
+}

@@ -1,0 +1,7 @@
+package renretia.model;
+
+/**
+ * Stand-in for the host platform's base of the objects that it serialises by their @Key fields.
+ */
+public abstract class DataObject {
+}
