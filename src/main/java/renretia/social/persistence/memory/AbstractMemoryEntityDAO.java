@@ -21,7 +21,7 @@ public abstract class AbstractMemoryEntityDAO<T extends Persistable> implements 
 
     @Override
     public T get(long id) {
-        return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
+        return first(e -> e.getId() == id);
     }
 
     @Override
@@ -49,10 +49,21 @@ public abstract class AbstractMemoryEntityDAO<T extends Persistable> implements 
         return entities.stream().filter(predicate).collect(Collectors.toList());
     }
 
+    protected T first(Predicate<T> predicate) {
+        return entities.stream().filter(predicate).findFirst().orElse(null);
+    }
+
     /**
      * A null value in a criteria matches every value.
      */
     protected static boolean matches(Object wanted, Object actual) {
         return wanted == null || wanted.equals(actual);
+    }
+
+    /**
+     * A null value asked for by a finder matches nothing.
+     */
+    protected static boolean same(Object wanted, Object actual) {
+        return wanted != null && wanted.equals(actual);
     }
 }

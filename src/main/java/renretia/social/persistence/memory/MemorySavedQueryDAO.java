@@ -32,16 +32,16 @@ public class MemorySavedQueryDAO extends AbstractMemoryEntityDAO<SavedQuery> imp
 
     @Override
     public List<SavedQuery> findByTopic(Topic topic) {
-        return select(q -> topic != null && topic.equals(q.getTopic()));
+        return select(q -> same(topic, q.getTopic()));
     }
 
     @Override
     public SavedQuery getByUserAndName(Profile creator, String name) {
-        return findByUser(creator).stream().filter(q -> name != null && name.equals(q.getName())).findFirst().orElse(null);
+        return first(q -> same(creator, q.getCreator()) && same(name, q.getName()));
     }
 
     @Override
     public List<SavedQuery> findByUserAndTopic(Profile creator, Topic topic) {
-        return select(q -> creator != null && creator.equals(q.getCreator()) && matches(topic, q.getTopic()));
+        return select(q -> same(creator, q.getCreator()) && matches(topic, q.getTopic()));
     }
 }

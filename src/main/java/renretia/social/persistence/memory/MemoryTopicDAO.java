@@ -33,17 +33,17 @@ public class MemoryTopicDAO extends AbstractMemoryEntityDAO<Topic> implements To
 
     @Override
     public List<Topic> findByTitle(String title) {
-        return select(t -> title != null && title.equals(t.getTitle()));
+        return select(t -> same(title, t.getTitle()));
     }
 
     @Override
     public List<Topic> findByUser(Profile creator) {
-        return select(t -> creator != null && creator.equals(t.getCreator()));
+        return select(t -> same(creator, t.getCreator()));
     }
 
     @Override
     public Topic getByTitleAndUser(String title, Profile creator) {
-        return findByUser(creator).stream().filter(t -> title != null && title.equals(t.getTitle())).findFirst().orElse(null);
+        return first(t -> same(creator, t.getCreator()) && same(title, t.getTitle()));
     }
 
     /**
@@ -51,11 +51,11 @@ public class MemoryTopicDAO extends AbstractMemoryEntityDAO<Topic> implements To
      */
     @Override
     public Topic getByPath(String path) {
-        return select(t -> !t.getIsPrivate() && path != null && path.equals(t.getPath())).stream().findFirst().orElse(null);
+        return first(t -> !t.getIsPrivate() && same(path, t.getPath()));
     }
 
     @Override
     public Topic getByPath(String path, Profile creator) {
-        return findByUser(creator).stream().filter(t -> path != null && path.equals(t.getPath())).findFirst().orElse(null);
+        return first(t -> same(creator, t.getCreator()) && same(path, t.getPath()));
     }
 }
