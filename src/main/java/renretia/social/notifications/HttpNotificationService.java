@@ -88,8 +88,7 @@ public class HttpNotificationService extends ThreadPoolExecutor {
         @Override
         public void run(){
             try{
-                // host and port are required; if either is missing, value() returns null and run
-                // fails with an exception that is not IOException.
+                // host and port are required; if either is missing, run fails and logs the failure.
                 HttpHost targetHost = new HttpHost(
                         config.value("host").as_string(),
                         config.value("port").as_int(),
@@ -146,8 +145,10 @@ public class HttpNotificationService extends ThreadPoolExecutor {
                 }
 
                 logger.debug(response.toString());
+                response.close();
+                client.close();
 
-            }catch (IOException e) {
+            }catch (IOException | RuntimeException e) {
                 logger.error("Failed to send notification", e);
             }
         }

@@ -25,20 +25,26 @@ public class BookmarkedByUserProcessor extends AbstractResultProcessor {
     @Inject
     private BookmarkDAO service;
 
+    private final ThreadLocal<BookmarkDAO> responseService = ThreadLocal.withInitial(() -> service);
+
     @Override
     public void process(Response response) {
 
-        // When an earlier step put annotations on the response, they replace the injected DAO for
-        // this and all later calls on this instance.
+        // When an earlier step put annotations on the response, they replace the injected DAO
+        // while this response is processed on this thread.
         if (response.getFacts().hasValue("social.annotations")) {
 
             logger.debug("Found annotations on the search response");
 
-            service = new MemoryBookmarkDAO((Annotations) response.getFacts().getFirst("social.annotations"));
+            responseService.set(new MemoryBookmarkDAO((Annotations) response.getFacts().getFirst("social.annotations")));
 
         }
 
-        super.process(response);
+        try {
+            super.process(response);
+        } finally {
+            responseService.remove();
+        }
 
     }
 
@@ -53,7 +59,7 @@ public class BookmarkedByUserProcessor extends AbstractResultProcessor {
             if (logger.isTraceEnabled())
                 logger.trace(String.format("Checking Bookmark for target [%s] and user [%s]", rel, up.getId()));
 
-            List<Bookmark> bookmarks = service.find(rel, up);
+            List<Bookmark> bookmarks = responseService.get().find(rel, up);
 
             // Both fields are added only if bookmark_id is absent, so an existing value is never
             // overwritten.

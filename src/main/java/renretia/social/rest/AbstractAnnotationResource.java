@@ -68,13 +68,18 @@ public abstract class AbstractAnnotationResource<T extends Annotation> {
     @Consumes("application/x-www-form-urlencoded")
     public void delete(@PathParam("id") final long id) {
 
+        if (ProfileContext.getProfile() == null) {
+            logger.error("Unauthorised access");
+            return;
+        }
+
         final Profile currentProfile = ProfileContext.getProfile();
 
         final T obj = this.service.get(id);
 
         if (obj == null) {
             logger.error("Trying to delete a non-existing entity with ID {}", id);
-        } else if (!obj.getCreator().equals(currentProfile)) {
+        } else if (obj.getCreator() == null || !obj.getCreator().equals(currentProfile)) {
             logger.error("User with ID {} is not permitted to delete entity with ID {}]", currentProfile.getId(), id);
         } else {
         	deleteAnnotation(obj);

@@ -53,8 +53,13 @@ public abstract class AbstractBookmarkResource extends AbstractAnnotationResourc
         for (final Bookmark bookmark : bookmarks) {
 
             bookmark.setTopic(topic);
+            bookmark.setTitle(HTMLCleaner.clean(bookmark.getTitle()));
+            bookmark.setUrl(HTMLCleaner.clean(bookmark.getUrl()));
+            bookmark.setCollection(HTMLCleaner.clean(bookmark.getCollection()));
+            bookmark.setDescription(HTMLCleaner.clean(bookmark.getDescription()));
+            bookmark.setTarget(HTMLCleaner.cleanOnly(bookmark.getTarget()));
 
-            this.service.save(bookmark);
+            save(bookmark);
         }
     }
 

@@ -53,7 +53,7 @@ public abstract class AbstractSavedQueryResource {
         SavedQuery result = savedQueryDAO.get(id);
         if (result != null && (result.getCreator() == null || !result.getCreator().equals(currentProfile))) {
             logger
-                .error("User with ID {} is not permitted to retrieve entity with ID {}]", currentProfile.getId(),
+                .error("User with ID {} is not permitted to retrieve entity with ID {}]", currentProfile == null ? null : currentProfile.getId(),
                        id);
             return null;
         }
@@ -67,9 +67,12 @@ public abstract class AbstractSavedQueryResource {
 
         Profile currentProfile = ProfileContext.getProfile();
         SavedQuery savedQuery = savedQueryDAO.get(id);
-        if (!savedQuery.getCreator().equals(currentProfile)) {
+        if (savedQuery == null) {
+            logger.error("Trying to delete a non-existing SavedQuery with ID {}", id);
+        }
+        else if (savedQuery.getCreator() == null || !savedQuery.getCreator().equals(currentProfile)) {
             logger.error("User with ID {} is not permitted to delete SavedQuery with ID {}]",
-                         currentProfile.getId(), id);
+                         currentProfile == null ? null : currentProfile.getId(), id);
         }
         else {
             deleteSavedQuery(savedQuery);
@@ -85,7 +88,7 @@ public abstract class AbstractSavedQueryResource {
                                    @FormParam("query") final String queryUrl,
                                    @FormParam("overwrite-existing") final boolean overwriteExisting) {
 
-        SavedQuery existingSavedQuery = savedQueryDAO.getByUserAndName(ProfileContext.getProfile(), name);
+        SavedQuery existingSavedQuery = savedQueryDAO.getByUserAndName(ProfileContext.getProfile(), HTMLCleaner.clean(name));
 
         if (existingSavedQuery != null && !overwriteExisting) {
             logger.info("A saved query with name [" + name + "] for user [" + ProfileContext.getProfile().getId() +
@@ -132,7 +135,7 @@ public abstract class AbstractSavedQueryResource {
             return null;
         }
 
-        return savedQueryDAO.getByUserAndName(ProfileContext.getProfile(), name);
+        return savedQueryDAO.getByUserAndName(ProfileContext.getProfile(), HTMLCleaner.clean(name));
     }
 
 }

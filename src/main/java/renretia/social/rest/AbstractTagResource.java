@@ -3,6 +3,7 @@ package renretia.social.rest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.FormParam;
@@ -62,9 +63,9 @@ public abstract class AbstractTagResource extends AbstractAnnotationResource<Tag
             return null;
         }
 
-        if (delimiter != null && delimiter.length() > 0) {
+        if (tags != null && delimiter != null && delimiter.length() > 0) {
 
-            String[] tagList = tags.split(delimiter);
+            String[] tagList = tags.split(Pattern.quote(delimiter));
 
             if (tagList.length > 0) {
                 return saveTags(tagList, target, collection);
@@ -86,11 +87,11 @@ public abstract class AbstractTagResource extends AbstractAnnotationResource<Tag
 
             if (tagText.length() > 0) {
                 Tag tag = new Tag();
-                tag.setTarget(HTMLCleaner.clean(target));
+                tag.setTarget(HTMLCleaner.cleanOnly(target));
                 tag.setText(HTMLCleaner.clean(tagText));
                 tag.setCollection(HTMLCleaner.clean(collection));
 
-                Tag res = service.save(tag);
+                Tag res = save(tag);
                 result.add(res);
             }
         }

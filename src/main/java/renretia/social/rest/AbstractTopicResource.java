@@ -56,7 +56,7 @@ public abstract class AbstractTopicResource {
         if (result != null && result.getIsPrivate() &&
             (result.getCreator() != null && !result.getCreator().equals(currentProfile))) {
             logger
-                .error("User with ID {} is not permitted to retrieve entity with ID {}]", currentProfile.getId(),
+                .error("User with ID {} is not permitted to retrieve entity with ID {}]", currentProfile == null ? null : currentProfile.getId(),
                        id);
             return null;
         }
@@ -76,7 +76,7 @@ public abstract class AbstractTopicResource {
             return null;
         }
         TopicCriteria topicCriteria = new TopicCriteria(ProfileContext.getProfile(), collection);
-        topicCriteria.setTitle(title);
+        topicCriteria.setTitle(title == null ? null : HTMLCleaner.clean(title.trim()));
         List<Topic> existingSavedTopics = topicDAO.find(topicCriteria);
 
         if (existingSavedTopics != null && existingSavedTopics.size() > 0) {

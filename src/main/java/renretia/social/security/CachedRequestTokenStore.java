@@ -57,9 +57,10 @@ public class CachedRequestTokenStore implements RequestTokenStore {
             logger.trace("Incoming request token is not associated with user {}", profile.getUserId());
             return false;
         }
-        // Exact, case-sensitive match; an entry may still expire between containsKey and get, in
-        // which case get returns null.
-        return tokenStore.asMap().get(profile).getHash().equals(token);
+        // Exact, case-sensitive match; an entry that expires between containsKey and get is no
+        // longer valid.
+        RequestToken requestToken = tokenStore.asMap().get(profile);
+        return requestToken != null && requestToken.getHash().equals(token);
     }
 
     @Override

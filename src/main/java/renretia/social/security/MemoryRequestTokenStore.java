@@ -38,12 +38,12 @@ public class MemoryRequestTokenStore implements RequestTokenStore {
             logger.debug("Instantiating in-memory request token store with a duration of {} minute(s)", duration);
         }
 
-        // Plain HashMap with no synchronisation, shared by the singleton across requests.
+        // Plain HashMap shared by the singleton across requests, guarded by its synchronized methods.
         this.tokenMap = new HashMap<>();
     }
 
     @Override
-    public boolean isValid(String token, Profile profile) {
+    public synchronized boolean isValid(String token, Profile profile) {
         if (!tokenMap.containsKey(profile)) {
             logger.trace("Incoming request token not associated with user {}", profile.getUserId());
             return false;
@@ -55,7 +55,7 @@ public class MemoryRequestTokenStore implements RequestTokenStore {
     }
 
     @Override
-    public RequestToken getToken(Profile profile) {
+    public synchronized RequestToken getToken(Profile profile) {
         if (!tokenMap.containsKey(profile)) {
             tokenMap.put(profile, new TokenHolder(profile, duration));
         }
@@ -83,7 +83,7 @@ public class MemoryRequestTokenStore implements RequestTokenStore {
         protected RequestToken current, previous;
         protected Profile profile;
         protected int duration;
-        protected SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+        protected SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         public TokenHolder(Profile prof, int duration) {
             this.profile = prof;

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +85,22 @@ public class HttpNotificationServiceTest {
         createAnnotation(endpoint());
 
         assertArrayEquals(new String[]{"GET", "doc-1", null}, received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theConnectionIsClosedOnceAnswered() throws Exception {
+        try (ServerSocket endpoint = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            endpoint.setSoTimeout(10_000);
+            createAnnotation(endpoint().set("port", String.valueOf(endpoint.getLocalPort())));
+            try (Socket connection = endpoint.accept()) {
+                connection.setSoTimeout(5_000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) {
+                }
+                connection.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                assertEquals(-1, request.read());
+            }
+        }
     }
 
     @Test

@@ -96,14 +96,20 @@ public class RestTest {
         assertEquals(List.of(saved), created);
         assertSame(saved, resource.get(saved.getId()));
 
+        Comment comment = bindings.get(CommentResource.class).save("doc-2", "Nice", "news", topic.getId(), null, null);
+        created.clear();
         Bookmark second = bookmark("doc-2");
+        second.setTitle("<b>Second</b>");
         Bookmark third = bookmark("doc-3");
         resource.saveMultiple(topic.getId(), List.of(second, third));
         assertEquals(topic, second.getTopic());
+        assertEquals("Second", second.getTitle());
+        assertEquals(List.of(second, third), created);
         assertEquals(List.of(saved), finder.find("doc-1", 0, 0, null, null, null));
         assertEquals(Set.of(second, third), Set.copyOf(finder.find(null, topic.getId(), 0, null, null, null)));
         assertEquals(List.of(saved), finder.find(null, 0, 0, null, null, "news"));
 
+        finder.deleteByTopicAndCurrentUser(-1);
         finder.deleteByTopicAndCurrentUser(topic.getId());
         assertEquals(List.of(saved), finder.find(null, 0, 0, null, null, null));
         finder.deleteByCollectionAndCurrentUser("news");
@@ -113,8 +119,13 @@ public class RestTest {
         resource.delete(fourth.getId());
         assertNull(resource.get(fourth.getId()));
         bookmark("doc-5", null);
+        ProfileContext.setProfile(null);
+        finder.deleteByCurrentUser();
+        ProfileContext.setProfile(alice);
+        assertEquals(1, finder.find(null, 0, 0, null, null, null).size());
         finder.deleteByCurrentUser();
         assertTrue(finder.find(null, 0, 0, null, null, null).isEmpty());
+        assertSame(comment, bindings.get(CommentResource.class).get(comment.getId()));
     }
 
     @Test
@@ -153,7 +164,9 @@ public class RestTest {
         assertEquals(alice, several.get(0).getCreator());
         assertSame(tag, resource.get(tag.getId()));
         assertEquals(3, bindings.get(TagFindResource.class).find("doc-1", 0, 0, null, null, null).size());
+        assertEquals(3, created.size());
         assertTrue(resource.saveMultiple("doc-1", "a,b", null, null).isEmpty());
+        assertEquals("?a=1&b=2", resource.saveMultiple("?a=1&b=2", "java", ",", null).get(0).getTarget());
         resource.delete(tag.getId());
         assertNull(resource.get(tag.getId()));
     }
@@ -250,6 +263,9 @@ public class RestTest {
         queries.delete(query.getId());
         assertNull(queries.getByUserAndName(alice.getId(), "mine"));
         assertNull(bindings.get(AnnotatedResource.class).find(null, null, alice.getId(), 0, null));
+        ProfileContext.setProfile(null);
+        bookmarks.delete(bookmark.getId());
+        assertNull(topics.get(topic.getId()));
 
         ProfileContext.setProfile(alice);
         assertSame(bookmark, bookmarks.get(bookmark.getId()));

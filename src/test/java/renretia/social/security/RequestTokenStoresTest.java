@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -42,6 +47,21 @@ public class RequestTokenStoresTest {
     @Test
     public void memoryStoreChecksTheTokenOfTheProfile() {
         assertIssuedTokenIsOnlyValidForItsProfile(new MemoryRequestTokenStore(fig));
+    }
+
+    @Test
+    public void memoryStoreKeepsEachTokenUnderConcurrentRequests() throws Exception {
+        MemoryRequestTokenStore store = new MemoryRequestTokenStore(fig);
+        ExecutorService requests = Executors.newFixedThreadPool(8);
+        List<Future<Boolean>> valid = new ArrayList<>();
+        for (int i = 0; i < 20_000; i++) {
+            Profile profile = profile(i, "user" + i);
+            valid.add(requests.submit(() -> store.isValid(store.getToken(profile).getHash(), profile)));
+        }
+        for (Future<Boolean> each : valid) {
+            assertTrue(each.get());
+        }
+        requests.shutdown();
     }
 
     @Test

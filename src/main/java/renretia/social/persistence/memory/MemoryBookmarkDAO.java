@@ -16,9 +16,12 @@ public class MemoryBookmarkDAO extends AbstractMemoryAnnotationDAO<Bookmark> imp
 
     @Override
     public void deleteByTopicAndCurrentUser(Topic topic) {
-        // The search has no type filter, so annotations of every type by this user under the topic
-        // are deleted, not only bookmarks.
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), topic))) {
+        // Only bookmarks are deleted; with no topic or no current profile the criteria would match
+        // every topic or every user, so nothing is deleted.
+        if(topic == null || ProfileContext.getProfile() == null) {
+            return;
+        }
+        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), topic), Bookmark.class)) {
             // Removing while iterating is allowed because find returns a fresh list, not the
             // store's own list.
             annotations.remove(ann);
@@ -27,16 +30,21 @@ public class MemoryBookmarkDAO extends AbstractMemoryAnnotationDAO<Bookmark> imp
 
     @Override
     public void deleteByCollectionAndCurrentUser(String collection) {
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), null, collection))) {
+        if(ProfileContext.getProfile() == null) {
+            return;
+        }
+        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), null, collection), Bookmark.class)) {
             annotations.remove(ann);
         }
     }
 
     @Override
     public void deleteByCurrentUser() {
-        // Deletes every annotation of any type by the current user; if there is no current
-        // profile, the criteria is unfiltered and everything is removed.
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile()))) {
+        // Deletes every bookmark by the current user; if there is no current profile, nothing.
+        if(ProfileContext.getProfile() == null) {
+            return;
+        }
+        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile()), Bookmark.class)) {
             annotations.remove(ann);
         }
     }

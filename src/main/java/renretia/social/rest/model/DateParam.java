@@ -40,10 +40,10 @@ public class DateParam implements RestModel {
 			}
 		} else {
 			// Built per call, so no SimpleDateFormat instance is shared between threads.
-			DateFormat sdf = new SimpleDateFormat(format);
 			try {
+				DateFormat sdf = new SimpleDateFormat(format);
 				return sdf.parse(dateStr);
-			} catch (ParseException e) {
+			} catch (ParseException | IllegalArgumentException e) {
 				throw new WebApplicationException(
 						Response.status(Response.Status.BAD_REQUEST)
 								.entity("Couldn't parse date string: " + e.getMessage() + " - format should be '" + format + "'")

@@ -52,6 +52,8 @@ public class ProcessorsTest {
 
     private Bookmark inTopic;
 
+    private Bookmark elsewhere;
+
     private Response response;
 
     private <T extends Annotation> T save(T annotation, String target, String collection, Topic topic) {
@@ -70,7 +72,7 @@ public class ProcessorsTest {
         save(new Comment(), "doc-1", "news", null);
         save(new Link(), "doc-1", null, null);
         save(new Tag(), "doc-1", null, null);
-        save(new Bookmark(), "http://example.org/3", null, null);
+        elsewhere = save(new Bookmark(), "http://example.org/3", null, null);
         bindings.login("bob");
         save(new Bookmark(), "doc-1", "news", null);
         save(new Bookmark(), "doc-1", null, null);
@@ -170,6 +172,10 @@ public class ProcessorsTest {
         processor.processResult(0, unbookmarked);
         assertEquals("-1", unbookmarked.getFields().get("bookmark_id").getValue().getDisplay());
         assertEquals("false", unbookmarked.getFields().get("is_bookmarked_by_user").getValue().getDisplay());
+
+        response = new Response(response.getQuery(), List.of(new Result("http://example.org/3")));
+        processor.change(response);
+        assertEquals(String.valueOf(elsewhere.getId()), field(0, "bookmark_id"));
     }
 
     @Test
