@@ -47,7 +47,7 @@ public class HttpNotificationService extends ThreadPoolExecutor {
 
         this.fig = fig;
 
-        Config notifications = fig.get(new String[]{"collective", "notifications"});
+        Config notifications = fig.get("collective", "notifications");
 
         if(notifications != null) {
 

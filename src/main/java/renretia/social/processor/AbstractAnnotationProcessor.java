@@ -3,7 +3,6 @@ package renretia.social.processor;
 import java.util.ArrayList;
 import java.util.List;
 
-import renretia.model.Field;
 import renretia.model.Response;
 import renretia.model.Result;
 import renretia.processor.ResponseProcessor;
@@ -47,9 +46,7 @@ public abstract class AbstractAnnotationProcessor<T extends Annotation> extends 
 
         }
 
-        String[] arr = new String[targets.size()];
-
-        return targets.toArray(arr);
+        return targets.toArray(new String[targets.size()]);
 
     }
 
@@ -62,7 +59,7 @@ public abstract class AbstractAnnotationProcessor<T extends Annotation> extends 
         String fieldName = getParameterStringValue(FIELD_NAME_PARAM);
 
         return fieldName != null && result.getFields().containsKey(fieldName) ?
-                ((Field) result.getFields().get(fieldName)).getValue().getDisplay()
+                result.getFields().get(fieldName).getValue().getDisplay()
                 : result.getId();
 
     }

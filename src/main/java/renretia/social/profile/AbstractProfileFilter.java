@@ -198,7 +198,7 @@ public abstract class AbstractProfileFilter implements AuthorisationFilter {
 
         cookie.setPath("/");
 
-        logger.trace("Added request cookie {} = {} for user {}", new Object[] {REQUEST_COOKIE, cookie.getValue(), profile.getUserId() });
+        logger.trace("Added request cookie {} = {} for user {}", REQUEST_COOKIE, cookie.getValue(), profile.getUserId());
 
         servletResponse.addCookie(cookie);
     }
