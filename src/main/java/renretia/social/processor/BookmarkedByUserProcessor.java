@@ -32,11 +32,11 @@ public class BookmarkedByUserProcessor extends AbstractResultProcessor {
 
         // When an earlier step put annotations on the response, they replace the injected DAO
         // while this response is processed on this thread.
-        if (response.getFacts().hasValue("social.annotations")) {
+        if (response.getFacts().hasValue(BulkAnnotationProcessor.ANNOTATIONS)) {
 
             logger.debug("Found annotations on the search response");
 
-            responseService.set(new MemoryBookmarkDAO((Annotations) response.getFacts().getFirst("social.annotations")));
+            responseService.set(new MemoryBookmarkDAO((Annotations) response.getFacts().getFirst(BulkAnnotationProcessor.ANNOTATIONS)));
 
         }
 

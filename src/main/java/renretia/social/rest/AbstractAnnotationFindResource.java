@@ -20,6 +20,7 @@ import renretia.social.persistence.TopicDAO;
 import renretia.social.persistence.criteria.AnnotationCriteria;
 import renretia.social.profile.ProfileContext;
 import renretia.social.rest.model.DateParam;
+import renretia.social.rest.model.RestModel;
 
 public abstract class AbstractAnnotationFindResource<T extends Annotation> {
 
@@ -47,7 +48,7 @@ public abstract class AbstractAnnotationFindResource<T extends Annotation> {
                         @QueryParam("collection") String collection) {
         
         if (format == null || format.length() == 0) {
-            format = "basetime";
+            format = RestModel.BASE_TIME;
         }
 
         if (target != null && target.length() == 0) {

@@ -140,7 +140,7 @@ public class AnnotatedResource implements RestModel {
         public AnnotatedWrapper(Collection<ResourceKey> annotated, Date from, Date to, Profile user, Topic topic,
                                 String collection) {
 
-            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 
             this.annotated = annotated;
 

@@ -23,6 +23,7 @@ import renretia.social.persistence.TopicDAO;
 import renretia.social.persistence.criteria.SavedQueryCriteria;
 import renretia.social.profile.ProfileContext;
 import renretia.social.rest.model.DateParam;
+import renretia.social.rest.model.RestModel;
 
 @SuppressWarnings("UnusedDeclaration")
 @Path("/social/saved-queries")
@@ -45,7 +46,7 @@ public class SavedQueryFindResource {
                                  @QueryParam("results") final int results) {
 
         if (format == null || format.length() == 0) {
-            format = "basetime"; // default
+            format = RestModel.BASE_TIME; // default
         }
 
         Date offsetDate = offset == null ? null : offset.getDate(format);

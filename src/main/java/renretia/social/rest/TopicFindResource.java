@@ -17,6 +17,7 @@ import renretia.social.persistence.TopicDAO;
 import renretia.social.persistence.criteria.TopicCriteria;
 import renretia.social.profile.ProfileContext;
 import renretia.social.rest.model.DateParam;
+import renretia.social.rest.model.RestModel;
 
 @Path("/social/topics")
 public class TopicFindResource {
@@ -34,7 +35,7 @@ public class TopicFindResource {
                             final @QueryParam("collection") String collection) {
 
         if (format == null || format.length() == 0) {
-            format = "basetime"; // default
+            format = RestModel.BASE_TIME; // default
         }
 
         Date offsetDate = offset == null ? null : offset.getDate(format);
