@@ -189,9 +189,9 @@ public abstract class AbstractProfileFilter implements AuthorisationFilter {
 
         final RequestToken token = this.requestTokenStore.getToken(profile);
 
-        final RenretiaContext globalSettings = this.renretiaContextProvider.getContext(servletRequest, servletResponse);
+        final RenretiaContext renretiaContext = this.renretiaContextProvider.getContext(servletRequest, servletResponse);
 
-        globalSettings.put("renretiaRequestToken", token);
+        renretiaContext.put("renretiaRequestToken", token);
 
         // Generate and add a request cookie
         final Cookie cookie = new Cookie(REQUEST_COOKIE, token.getHash());

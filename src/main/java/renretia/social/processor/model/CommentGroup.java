@@ -42,8 +42,8 @@ class CommentGroup extends DataObject {
         return this.commentedByUser;
     }
 
-    public void setCommentByUser(boolean likedByUser) {
-        this.commentedByUser = likedByUser;
+    public void setCommentByUser(boolean commentedByUser) {
+        this.commentedByUser = commentedByUser;
     }
 
     /**
