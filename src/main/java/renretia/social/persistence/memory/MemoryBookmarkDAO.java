@@ -16,35 +16,35 @@ public class MemoryBookmarkDAO extends AbstractMemoryAnnotationDAO<Bookmark> imp
 
     @Override
     public void deleteByTopicAndCurrentUser(Topic topic) {
-        // Only bookmarks are deleted; with no topic or no current profile the criteria would match
-        // every topic or every user, so nothing is deleted.
-        if(topic == null || ProfileContext.getProfile() == null) {
+        // With no topic the criteria would match every topic, so nothing is deleted.
+        if(topic == null) {
             return;
         }
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), topic), Bookmark.class)) {
-            // Removing while iterating is allowed because find returns a fresh list, not the
-            // store's own list.
-            annotations.remove(ann);
-        }
+        deleteCurrentUsersBookmarks(topic, null);
     }
 
     @Override
     public void deleteByCollectionAndCurrentUser(String collection) {
-        if(ProfileContext.getProfile() == null) {
-            return;
-        }
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), null, collection), Bookmark.class)) {
-            annotations.remove(ann);
-        }
+        deleteCurrentUsersBookmarks(null, collection);
     }
 
     @Override
     public void deleteByCurrentUser() {
-        // Deletes every bookmark by the current user; if there is no current profile, nothing.
+        // Deletes every bookmark by the current user.
+        deleteCurrentUsersBookmarks(null, null);
+    }
+
+    /**
+     * Only bookmarks are deleted; with no current profile the criteria would match every user, so
+     * nothing is deleted.
+     */
+    private void deleteCurrentUsersBookmarks(Topic topic, String collection) {
         if(ProfileContext.getProfile() == null) {
             return;
         }
-        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile()), Bookmark.class)) {
+        for(Annotation ann : annotations.find(new AnnotationCriteria(null, ProfileContext.getProfile(), topic, collection), Bookmark.class)) {
+            // Removing while iterating is allowed because find returns a fresh list, not the
+            // store's own list.
             annotations.remove(ann);
         }
     }
